@@ -17,7 +17,6 @@ public abstract class UpdateManifest {
      * these boundaries shifts which bracket closes what.
      */
     public static String get() {
-        // Built in pieces: a single string constant of this size exceeds the class-file limit.
         return new StringBuilder()
                 .append("{\"manifest\":{\"id\":\"38495572-5188-46c0-b407-41ac5a74432e\",\"createdAt\":\"2025-09-17T18:58:58.210Z\",\"runtimeVersion\":\"53.0.0\",\"launchAsset\":{\"hash\":\"7fFOBY3ePpu4OoAoDgiv-OWtR7RnXx5CXnyrR2Ab6s4\",\"key\":\"d9d93158fc0c29f4a57599dece5e8f2e\",\"contentType\":\"application/javascript\",\"url\":\"https://assets.eascdn.net/0SoUqP5TinfxxTzIWoOZxDM0zkmGsYLm7CVAqs3hOeE?project=YOUR_PROJECT_ID\"},\"assets\":[")
                 .append("{\"hash\":\"YeirpaTpgf4iz3yOi82-oAR251xiw38Bv37jM2HWhCg\",\"key\":\"6e435534bd35da5fef04168860a9b8fa\",\"contentType\":\"font/ttf\",\"fileExtension\":\".ttf\",\"url\":\"https://assets.eascdn.net/DHrVvHO_E3UMRekAVSe2Zlq8s_atMSwFl9Atq2aTy8w?project=YOUR_PROJECT_ID\"},")
